@@ -462,6 +462,10 @@ public class RecordsActivity extends Activity implements MediaPlayer.OnCompletio
 	        	dugme3.setImageResource(R.drawable.play);
 	             mp.stop(); 	          
 	        }
+	        // A stopped or paused player is released before the next one replaces it.
+	        if (mp != null) {
+	        	mp.release();
+	        }
 	         String stockArr[] = new String[s1.size()];
 	         stockArr = s1.toArray(stockArr);
 	         
@@ -520,7 +524,8 @@ public class RecordsActivity extends Activity implements MediaPlayer.OnCompletio
 
 	        timeElapsed = mp.getCurrentPosition();
 	        seekbar.setProgress((int)timeElapsed);
-	        // Starts the update loop 100 ms from now.
+	        // Starts the update loop 100 ms from now, in place of the previous song's loop.
+	        durationHandler.removeCallbacks(updateSeekBarTime);
 	        durationHandler.postDelayed(updateSeekBarTime, 100); //handler comes here
 
 	    }
@@ -557,6 +562,15 @@ public class RecordsActivity extends Activity implements MediaPlayer.OnCompletio
 	    };
 
 	   
+	    @Override
+	    protected void onDestroy() {
+	        super.onDestroy();
+	        durationHandler.removeCallbacks(updateSeekBarTime);
+	        if (mp != null) {
+	        	mp.release();
+	        }
+	    }
+
 	    @Override
 	    public void onCompletion(MediaPlayer arg0) {
 	 

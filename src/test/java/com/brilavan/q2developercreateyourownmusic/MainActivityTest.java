@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,11 +49,15 @@ public class MainActivityTest {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    /** Starts the screen that the last one asked for, with the Intent it sent. */
     static <T extends Activity> T follow(Class<T> screen) {
+        return followed(screen).get();
+    }
+
+    /** Starts the screen that the last one asked for, with the Intent it sent. */
+    static <T extends Activity> ActivityController<T> followed(Class<T> screen) {
         Intent sent = shadowOf(app()).getNextStartedActivity();
         assertEquals(screen.getName(), sent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, sent).setup().get();
+        return Robolectric.buildActivity(screen, sent).setup();
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.brilavan.q2developercreateyourownmusic;
 
 import static com.brilavan.q2developercreateyourownmusic.MainActivityTest.follow;
+import static com.brilavan.q2developercreateyourownmusic.MainActivityTest.followed;
 import static com.brilavan.q2developercreateyourownmusic.MainActivityTest.launch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -8,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.media.MediaPlayer;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -20,12 +22,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -36,6 +40,7 @@ import java.util.List;
 public class RecordsActivityTest {
     private static final int SONG = 185000;
     private File folder;
+    private ActivityController<RecordsActivity> screen;
     private RecordsActivity records;
     private ListView list;
     private SeekBar seekBar;
@@ -53,7 +58,8 @@ public class RecordsActivityTest {
             new File(folder, name).createNewFile();
         }
         launch().findViewById(R.id.btnRecords).performClick();
-        records = follow(RecordsActivity.class);
+        screen = followed(RecordsActivity.class);
+        records = screen.get();
         list = records.findViewById(R.id.listView1);
         seekBar = records.findViewById(R.id.seekBar);
         shadowOf(Looper.getMainLooper()).idle();
@@ -85,6 +91,12 @@ public class RecordsActivityTest {
 
     private int icon(int id) {
         return shadowOf(((ImageButton) records.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    private MediaPlayer player() throws ReflectiveOperationException {
+        Field mp = RecordsActivity.class.getDeclaredField("mp");
+        mp.setAccessible(true);
+        return (MediaPlayer) mp.get(records);
     }
 
     /** Playback has stopped when the seek bar, which follows it every 100 ms, no longer moves. */
@@ -174,6 +186,22 @@ public class RecordsActivityTest {
         tap(R.id.btnShuffle);
         assertEquals("Shuffle is OFF", ShadowToast.getTextOfLatestToast());
         assertEquals(R.drawable.shufflebeyaz, icon(R.id.btnShuffle));
+    }
+
+    @Test
+    public void eachPlayerIsReleasedWhenTheNextSongStartsAndWhenTheScreenIsDestroyed() throws Exception {
+        open("a.mp3", "b.mp3");
+        pick(0);
+        tap(R.id.pauseplay);
+        MediaPlayer paused = player();
+        tap(R.id.next);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(paused).getState());
+        play(1000);
+        screen.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player()).getState());
+        seekBar.setProgress(0);
+        play(1000);
+        assertEquals(0, seekBar.getProgress());
     }
 
     @Test
