@@ -28,7 +28,7 @@ public class DjActivity extends Activity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.activity_dj);
 		
-		btnRecords = (Button)findViewById(R.id.btnRecords);
+		btnRecords = findViewById(R.id.btnRecords);
 		
 		btnRecords.setOnClickListener(new OnClickListener() {
 			

@@ -50,7 +50,7 @@ public class MainActivity extends Activity {
 		// On the very first launch this opens a store page on top of this screen.
 		isFirstRunVisitNewApp();
 		
-		adView2 = (AdView) findViewById(R.id.adView1);
+		adView2 = findViewById(R.id.adView1);
 		adRequest2 = new AdRequest.Builder().build();
 		adView2.loadAd(adRequest2);
 		
@@ -66,9 +66,9 @@ public class MainActivity extends Activity {
 		AdLoadForPads();
 		AdLoadForRecords();
 		
-		btnDj = (Button)findViewById(R.id.btnDj);
-		btnPads = (Button)findViewById(R.id.btnPads);
-		btnRecords = (Button)findViewById(R.id.btnRecords);
+		btnDj = findViewById(R.id.btnDj);
+		btnPads = findViewById(R.id.btnPads);
+		btnRecords = findViewById(R.id.btnRecords);
 		
 		btnDj.setOnClickListener(new OnClickListener() {
 			

@@ -85,7 +85,7 @@ public class RecordsActivity extends Activity implements MediaPlayer.OnCompletio
 	                WindowManager.LayoutParams.FLAG_FULLSCREEN);
 	    setContentView(R.layout.records_activity);
 	    
-	    adView2 = (AdView) findViewById(R.id.adView1);
+	    adView2 = findViewById(R.id.adView1);
 		adRequest2 = new AdRequest.Builder().build();
 		adView2.loadAd(adRequest2);
 		
@@ -132,17 +132,17 @@ public class RecordsActivity extends Activity implements MediaPlayer.OnCompletio
 		     
 		    }
 		    
-		    btnBack = (ImageButton) findViewById(R.id.btnBack);
-		    dugme3 = (ImageButton) findViewById(R.id.pauseplay);
-		    sarkiadi = (TextView) findViewById(R.id.songName);
-		 	veriler = (ListView) findViewById(R.id.listView1);
-		 	next = (ImageButton) findViewById(R.id.next);
-	        prew = (ImageButton) findViewById(R.id.prew);
-	        bRepeat = (ImageButton) findViewById(R.id.btnRepeat);
-	        bShuffle = (ImageButton) findViewById(R.id.btnShuffle);
-	        seekbar = (SeekBar) findViewById(R.id.seekBar);
+		    btnBack = findViewById(R.id.btnBack);
+		    dugme3 = findViewById(R.id.pauseplay);
+		    sarkiadi = findViewById(R.id.songName);
+		 	veriler = findViewById(R.id.listView1);
+		 	next = findViewById(R.id.next);
+	        prew = findViewById(R.id.prew);
+	        bRepeat = findViewById(R.id.btnRepeat);
+	        bShuffle = findViewById(R.id.btnShuffle);
+	        seekbar = findViewById(R.id.seekBar);
 	         
-	        myLayout = (LinearLayout) findViewById(R.id.mylayout);
+	        myLayout = findViewById(R.id.mylayout);
 	        
 	      
 		 	// Stays disabled until a song is picked, because mp is still null.
@@ -483,7 +483,7 @@ public class RecordsActivity extends Activity implements MediaPlayer.OnCompletio
 	        dugme3.setImageResource(R.drawable.pause);
 	        
 	        finalTime = mp.getDuration(); // here duration
-	        duration = (TextView) findViewById(R.id.songDuration);
+	        duration = findViewById(R.id.songDuration);
 	        
 	        seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
