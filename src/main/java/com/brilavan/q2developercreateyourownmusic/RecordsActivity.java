@@ -43,23 +43,23 @@ public class RecordsActivity extends Activity implements MediaPlayer.OnCompletio
 		AdRequest adRequest2;
 		Context context;
 		/**
-		 * s1 holds full paths and array holds file names at the same index. Both are filled
+		 * paths holds full paths and names holds file names at the same index. Both are filled
 		 * together, and playback, titles and deletion rely on that pairing.
 		 */
-		private ArrayList<String> s1;
+		private ArrayList<String> paths;
 		ArrayAdapter<String> adapter;
 		private ListView veriler;
 		private TextView sarkiadi, duration;
-		private ImageButton dugme3, next, prew, bShuffle, bRepeat, btnBack;
+		private ImageButton pausePlay, next, prew, bShuffle, bRepeat, btnBack;
 		private SeekBar seekbar;
 		private LinearLayout myLayout;
 		View viewww;
-		String name01= null;
+		String name= null;
 		String path= null;
 
 	    private double timeElapsed = 0, finalTime = 0;
 	    /**
-	     * Index of the current song in s1 and array. Next, previous and onCompletion all read and
+	     * Index of the current song in paths and names. Next, previous and onCompletion all read and
 	     * change it.
 	     */
 	    private int pos = 0;
@@ -71,9 +71,9 @@ public class RecordsActivity extends Activity implements MediaPlayer.OnCompletio
 	    private MediaPlayer mp = null;
 	    
 	    private TextView songName;
-	  private ArrayList<String> array;
+	  private ArrayList<String> names;
 	  Bundle extras;
-	  String getActivityName; 
+	  String activityName; 
 	  
 	  
 	  
@@ -96,10 +96,10 @@ public class RecordsActivity extends Activity implements MediaPlayer.OnCompletio
 		extras = getIntent().getExtras(); // this is where your getting the passed extras from the intent
 		// The caller must put "activityName" into the intent. Without any extras, getExtras()
 		// returns null and this line throws.
-		getActivityName =extras.getString("activityName"); // and finally with the returned extras_string passed.
+		activityName =extras.getString("activityName"); // and finally with the returned extras_string passed.
 		
-	    array = new ArrayList<String>();
-	    s1 = new ArrayList<String>();
+	    names = new ArrayList<String>();
+	    paths = new ArrayList<String>();
 		    
 		    File sdCardRoot = Environment.getExternalStorageDirectory();
 		    File dir = new File (sdCardRoot + "/CreateYourOwnMusic/");
@@ -115,15 +115,15 @@ public class RecordsActivity extends Activity implements MediaPlayer.OnCompletio
 			    	  for (File f : dir.listFiles()) {
 			    	        if (f.isFile()) 
 			    	        {
-			    	        name01 = f.getName();
+			    	        name = f.getName();
 			    	        path = f.getPath();
 			    	        
 			    	        // Matches the text anywhere in the name, not only at the end;
 			    	        // "a.mp3.txt" is listed too.
-			    	        if(name01.contains(".mp3") || name01.contains(".3gp"))
+			    	        if(name.contains(".mp3") || name.contains(".3gp"))
 			    	        {
-			    	        	array.add(name01);
-			  		          	s1.add(path);
+			    	        	names.add(name);
+			  		          	paths.add(path);
 			    	        }
 			    	        }
 			    	        
@@ -133,7 +133,7 @@ public class RecordsActivity extends Activity implements MediaPlayer.OnCompletio
 		    }
 		    
 		    btnBack = findViewById(R.id.btnBack);
-		    dugme3 = findViewById(R.id.pauseplay);
+		    pausePlay = findViewById(R.id.pauseplay);
 		    sarkiadi = findViewById(R.id.songName);
 		 	veriler = findViewById(R.id.listView1);
 		 	next = findViewById(R.id.next);
@@ -147,12 +147,12 @@ public class RecordsActivity extends Activity implements MediaPlayer.OnCompletio
 	      
 		 	// Stays disabled until a song is picked, because mp is still null.
 		 	seekbar.setEnabled(false);
-		 	dugme3.setEnabled(false);
+		 	pausePlay.setEnabled(false);
 		 	
-		 	dugme3.setImageResource(R.drawable.play);
+		 	pausePlay.setImageResource(R.drawable.play);
 		 	
 		 	adapter = new ArrayAdapter<String>
-	                (this, R.layout.mystl, R.id.textView51, array);
+	                (this, R.layout.mystl, R.id.textView51, names);
 		 	
 		 	
 		    veriler.setAdapter(adapter);
@@ -167,7 +167,7 @@ public class RecordsActivity extends Activity implements MediaPlayer.OnCompletio
 	            @Override
 	            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 	            	
-	            	dugme3.setEnabled(true);
+	            	pausePlay.setEnabled(true);
 	            	
 	            	pos = position;
 	            	playSong(pos);
@@ -178,7 +178,7 @@ public class RecordsActivity extends Activity implements MediaPlayer.OnCompletio
 	                    @Override
 	                    public void onClick(View view) {
 	                        // increase position
-	                        if (pos < (s1.size() - 1)) {
+	                        if (pos < (paths.size() - 1)) {
                             	pos += 1;
                             }
                             else
@@ -204,7 +204,7 @@ public class RecordsActivity extends Activity implements MediaPlayer.OnCompletio
                             }
                             else
                             {
-                            	pos = (s1.size() - 1);
+                            	pos = (paths.size() - 1);
                             }
 	 
 	                        // play previous song
@@ -221,19 +221,19 @@ public class RecordsActivity extends Activity implements MediaPlayer.OnCompletio
 	            	AdShow();
 	            }
 	        });
-	        dugme3.setOnClickListener(new View.OnClickListener() {
+	        pausePlay.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
 					if (mp.isPlaying() && mp!=null)
 					{
 					mp.pause();
-					dugme3.setImageResource(R.drawable.play);
+					pausePlay.setImageResource(R.drawable.play);
 					}
 					else
 					{
 					mp.start();	
-					dugme3.setImageResource(R.drawable.pause);
+					pausePlay.setImageResource(R.drawable.pause);
 					}	
 				}
 	        });
@@ -312,8 +312,8 @@ public class RecordsActivity extends Activity implements MediaPlayer.OnCompletio
 	   */
 	  public void deleteMusic(int resourcePosition)
 	  {
-		  String stockArr[] = new String[array.size()];
-		  stockArr = array.toArray(stockArr);
+		  String stockArr[] = new String[names.size()];
+		  stockArr = names.toArray(stockArr);
 
 		  String nesto = stockArr[resourcePosition];
 		  
@@ -346,7 +346,7 @@ public class RecordsActivity extends Activity implements MediaPlayer.OnCompletio
 	  
 	  /**
 	   * Every path stops playback before leaving, so no audio continues afterwards. With no loaded
-	   * ad, this method opens the screen named in getActivityName; otherwise onAdClosed does.
+	   * ad, this method opens the screen named in activityName; otherwise onAdClosed does.
 	   */
 	  public void AdShow()
 		{
@@ -362,7 +362,7 @@ public class RecordsActivity extends Activity implements MediaPlayer.OnCompletio
 		    {	        
 		    	// Any value other than the three names just finishes this activity without
 		    	// starting another screen.
-		    	if (getActivityName.equals("Pads"))
+		    	if (activityName.equals("Pads"))
 		    	{
 		    		if(mp != null )
 		          	{
@@ -371,7 +371,7 @@ public class RecordsActivity extends Activity implements MediaPlayer.OnCompletio
 		          	Intent i = new Intent(this, PadsActivity.class);
 		          	startActivity(i); 
 		    	}
-		    	else if (getActivityName.equals("Dj"))
+		    	else if (activityName.equals("Dj"))
 		    	{
 		    		if(mp != null )
 		          	{
@@ -380,7 +380,7 @@ public class RecordsActivity extends Activity implements MediaPlayer.OnCompletio
 		          	Intent i = new Intent(this, DjActivity.class);
 			        startActivity(i); 	
 		    	}
-		    	else if (getActivityName.equals("Main"))
+		    	else if (activityName.equals("Main"))
 		    	{
 		    		if(mp != null )
 		          	{
@@ -411,7 +411,7 @@ public class RecordsActivity extends Activity implements MediaPlayer.OnCompletio
 				
 				@Override
 				public void onAdClosed() {
-					if (getActivityName.equals("Pads"))
+					if (activityName.equals("Pads"))
 					{
 						if(mp != null )
 			          	{
@@ -420,7 +420,7 @@ public class RecordsActivity extends Activity implements MediaPlayer.OnCompletio
 						Intent i = new Intent(RecordsActivity.this, PadsActivity.class);
 						startActivity(i);	
 					}
-					else if (getActivityName.equals("Dj"))
+					else if (activityName.equals("Dj"))
 					{
 						if(mp != null )
 			          	{
@@ -429,7 +429,7 @@ public class RecordsActivity extends Activity implements MediaPlayer.OnCompletio
 						Intent i = new Intent(RecordsActivity.this, DjActivity.class);
 						startActivity(i);	
 					}
-					else if (getActivityName.equals("Main"))
+					else if (activityName.equals("Main"))
 					{
 						if(mp != null )
 			          	{
@@ -450,7 +450,7 @@ public class RecordsActivity extends Activity implements MediaPlayer.OnCompletio
 	    
 	    /**
 	     * Plays the song at index pos, replacing the current player, and restarts seek bar
-	     * tracking. pos must lie between 0 and s1.size()-1.
+	     * tracking. pos must lie between 0 and paths.size()-1.
 	     */
 	    public  void playSong(int pos) {
 	 
@@ -459,15 +459,15 @@ public class RecordsActivity extends Activity implements MediaPlayer.OnCompletio
 	    	seekbar.setEnabled(true);
 	    	
 	        if (mp != null && mp.isPlaying()) {
-	        	dugme3.setImageResource(R.drawable.play);
+	        	pausePlay.setImageResource(R.drawable.play);
 	             mp.stop(); 	          
 	        }
 	        // A stopped or paused player is released before the next one replaces it.
 	        if (mp != null) {
 	        	mp.release();
 	        }
-	         String stockArr[] = new String[s1.size()];
-	         stockArr = s1.toArray(stockArr);
+	         String stockArr[] = new String[paths.size()];
+	         stockArr = paths.toArray(stockArr);
 	         
 	        // MediaPlayer.create returns an already prepared player, so start() can follow
 	        // directly.
@@ -476,11 +476,11 @@ public class RecordsActivity extends Activity implements MediaPlayer.OnCompletio
 	        // onCompletion handles repeat, shuffle and auto-advance.
 	        mp.setOnCompletionListener(this);
 	        // Displaying Song title
-	        sarkiadi.setText(array.get(pos));
+	        sarkiadi.setText(names.get(pos));
 	        
 	       
 	        
-	        dugme3.setImageResource(R.drawable.pause);
+	        pausePlay.setImageResource(R.drawable.pause);
 	        
 	        finalTime = mp.getDuration(); // here duration
 	        duration = findViewById(R.id.songDuration);
@@ -581,14 +581,14 @@ public class RecordsActivity extends Activity implements MediaPlayer.OnCompletio
 	        } else if(isShuffle){
 	            // shuffle is on - play a random song
 	            Random rand = new Random();
-	            // Picks a uniform index from 0 to s1.size()-1, which may be the song that just
+	            // Picks a uniform index from 0 to paths.size()-1, which may be the song that just
 	            // ended.
-	            pos = rand.nextInt((s1.size() - 1) - 0 + 1) + 0;
+	            pos = rand.nextInt((paths.size() - 1) - 0 + 1) + 0;
 	            playSong(pos);
 	        } else{
 	            // Advances with wraparound, like the Next button. playSong gets the new index
 	            // directly, and pos is updated afterwards.
-	            if(pos < (s1.size() - 1)) {
+	            if(pos < (paths.size() - 1)) {
 	                playSong(pos + 1);
 	                pos = pos + 1;
 	             } else {
@@ -605,7 +605,7 @@ public class RecordsActivity extends Activity implements MediaPlayer.OnCompletio
 	    	// super.onBackPressed() already finishes this activity. The caller is started again
 	    	// explicitly because it may have finished itself, as MainActivity does.
 	    	super.onBackPressed();
-	    	if(getActivityName.equals("Pads"))
+	    	if(activityName.equals("Pads"))
 			{
 	    		if(mp != null )
 	          	{
@@ -614,7 +614,7 @@ public class RecordsActivity extends Activity implements MediaPlayer.OnCompletio
 				Intent i = new Intent (this, PadsActivity.class);
 				startActivity(i);
 			}
-			else if(getActivityName.equals("Dj"))
+			else if(activityName.equals("Dj"))
 			{
 				if(mp != null )
 	          	{
@@ -623,7 +623,7 @@ public class RecordsActivity extends Activity implements MediaPlayer.OnCompletio
 				Intent i = new Intent (this, DjActivity.class);
 				startActivity(i);
 			}
-			else if(getActivityName.equals("Main"))
+			else if(activityName.equals("Main"))
 			{
 				if(mp != null )
 	          	{
