@@ -312,23 +312,19 @@ public class RecordsActivity extends Activity implements MediaPlayer.OnCompletio
 	   */
 	  public void deleteMusic(int resourcePosition)
 	  {
-		  String stockArr[] = new String[names.size()];
-		  stockArr = names.toArray(stockArr);
-
-		  String nesto = stockArr[resourcePosition];
+		  String fileName = names.get(resourcePosition);
 		  
 		  File sdCardRoot = Environment.getExternalStorageDirectory();
-		  File temp = new File(sdCardRoot + "/CreateYourOwnMusic/" + nesto);
+		  File temp = new File(sdCardRoot + "/CreateYourOwnMusic/" + fileName);
 		  
 		  
-		  boolean exists = temp.exists();
-		  boolean yess = false;
-		  if(exists)
+		  boolean deleted = false;
+		  if(temp.exists())
 		  {
-		      yess = temp.delete();
+		      deleted = temp.delete();
 		  }
 		  
-          if(yess)
+          if(deleted)
           {
           	if(mp != null )
           	{
@@ -466,12 +462,9 @@ public class RecordsActivity extends Activity implements MediaPlayer.OnCompletio
 	        if (mp != null) {
 	        	mp.release();
 	        }
-	         String stockArr[] = new String[paths.size()];
-	         stockArr = paths.toArray(stockArr);
-	         
 	        // MediaPlayer.create returns an already prepared player, so start() can follow
 	        // directly.
-	        mp = MediaPlayer.create(this, Uri.parse(stockArr[pos]));
+	        mp = MediaPlayer.create(this, Uri.parse(paths.get(pos)));
 	        mp.start();
 	        // onCompletion handles repeat, shuffle and auto-advance.
 	        mp.setOnCompletionListener(this);
