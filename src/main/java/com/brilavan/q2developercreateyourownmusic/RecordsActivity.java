@@ -48,8 +48,8 @@ public class RecordsActivity extends Activity implements MediaPlayer.OnCompletio
 		 */
 		private ArrayList<String> paths;
 		ArrayAdapter<String> adapter;
-		private ListView veriler;
-		private TextView sarkiadi, duration;
+		private ListView listView;
+		private TextView songName, duration;
 		private ImageButton pausePlay, next, prew, bShuffle, bRepeat, btnBack;
 		private SeekBar seekbar;
 		private LinearLayout myLayout;
@@ -70,7 +70,6 @@ public class RecordsActivity extends Activity implements MediaPlayer.OnCompletio
 	    private boolean isShuffle = false, isRepeat = false;
 	    private MediaPlayer mp = null;
 	    
-	    private TextView songName;
 	  private ArrayList<String> names;
 	  Bundle extras;
 	  String activityName; 
@@ -134,8 +133,8 @@ public class RecordsActivity extends Activity implements MediaPlayer.OnCompletio
 		    
 		    btnBack = findViewById(R.id.btnBack);
 		    pausePlay = findViewById(R.id.pauseplay);
-		    sarkiadi = findViewById(R.id.songName);
-		 	veriler = findViewById(R.id.listView1);
+		    songName = findViewById(R.id.songName);
+		 	listView = findViewById(R.id.listView1);
 		 	next = findViewById(R.id.next);
 	        prew = findViewById(R.id.prew);
 	        bRepeat = findViewById(R.id.btnRepeat);
@@ -155,14 +154,14 @@ public class RecordsActivity extends Activity implements MediaPlayer.OnCompletio
 	                (this, R.layout.mystl, R.id.textView51, names);
 		 	
 		 	
-		    veriler.setAdapter(adapter);
+		    listView.setAdapter(adapter);
 		    // A long press opens the Delete menu built in onCreateContextMenu.
-		    registerForContextMenu(veriler);
+		    registerForContextMenu(listView);
 		    
 		    
 		 	
 		 	
-	        veriler.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+	        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 	        	
 	            @Override
 	            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -469,7 +468,7 @@ public class RecordsActivity extends Activity implements MediaPlayer.OnCompletio
 	        // onCompletion handles repeat, shuffle and auto-advance.
 	        mp.setOnCompletionListener(this);
 	        // Displaying Song title
-	        sarkiadi.setText(names.get(pos));
+	        songName.setText(names.get(pos));
 	        
 	       
 	        
